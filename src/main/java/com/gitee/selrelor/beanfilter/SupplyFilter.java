@@ -75,6 +75,13 @@ public class SupplyFilter implements IValueFilter, IFieldFilter {
 	}
 
 	/**
+	 * {@link #getFieldFilter()}和{@link #getValueFilter()}都返回null时返回true
+	 */
+	public boolean isEmpty() {
+		return getFieldFilter() == null && getValueFilter() == null;
+	}
+
+	/**
 	 * 当 {@link ICombinedFilter#isEmpty(Class)}时返回{@code null}
 	 */
 	private static <F extends IFilter> F getFilter(IFilter filter, Class<F> targetType, Class<? extends F> defaultImpl) {
