@@ -10,6 +10,6 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 @Retention(RetentionPolicy.RUNTIME)
-@Target({ ElementType.CONSTRUCTOR, ElementType.METHOD })
+@Target(ElementType.CONSTRUCTOR)
 public @interface AoCacheable {
 }
