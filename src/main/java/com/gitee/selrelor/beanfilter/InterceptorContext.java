@@ -5,6 +5,7 @@ import com.google.common.base.MoreObjects;
 import com.google.common.base.Supplier;
 
 import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 
 /**
  * 执行拦截处理所需要的上下文
@@ -153,6 +154,23 @@ public class InterceptorContext {
 				// not at construction.
 				throw new IllegalArgumentException("INVALID filterType:" + filterType.getName());
 			}
+		}
+	}
+
+	@SuppressWarnings("all")
+	public static class AjcClosure5 extends AroundClosure {
+		public AjcClosure5(Object[] args) {
+			super(args);
+		}
+
+		/**
+		 * state holds the intercepted call's arguments in order: supplier, filter type, phase, scope,
+		 * join point.
+		 */
+		public Object run(Object[] args) {
+			Object[] state = super.state;
+			return InterceptorContext.init$_aroundBody4((Supplier) state[0], (Class) state[1], (CodecPhase) state[2],
+					(CodecScope) state[3], (JoinPoint) state[4]);
 		}
 	}
 

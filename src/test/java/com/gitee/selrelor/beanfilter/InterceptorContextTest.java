@@ -104,7 +104,7 @@ public class InterceptorContextTest {
 	@Test
 	public void closureBuildsTheFilterSupplierFromItsState() throws Throwable {
 		InterceptorContext.installLocal(CONTAINER);
-		Object built = new InterceptorContext$AjcClosure5(new Object[] { InterceptorContext.LOCAL_SUPPLIER,
+		Object built = new InterceptorContext.AjcClosure5(new Object[] { InterceptorContext.LOCAL_SUPPLIER,
 				IValueFilter.class, CodecPhase.SERIALIZATION, CodecScope.JSON, null }).run(null);
 		assertSame(UPPER, ((Supplier<?>) built).get());
 	}
