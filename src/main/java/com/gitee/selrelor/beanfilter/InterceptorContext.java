@@ -168,8 +168,7 @@ public class InterceptorContext {
 		 * join point.
 		 */
 		public Object run(Object[] args) {
-			Object[] state = super.state;
-			return InterceptorContext.init$_aroundBody4((Supplier) state[0], (Class) state[1], (CodecPhase) state[2],
+			return init$_aroundBody4((Supplier) state[0], (Class) state[1], (CodecPhase) state[2],
 					(CodecScope) state[3], (JoinPoint) state[4]);
 		}
 	}

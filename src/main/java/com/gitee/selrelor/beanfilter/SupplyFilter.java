@@ -23,8 +23,7 @@ public class SupplyFilter implements IValueFilter, IFieldFilter {
 	public SupplyFilter() {
 		// Both suppliers return fixed default instances, so getFieldFilter and getValueFilter
 		// return null for this instance.
-		this(Suppliers.ofInstance((IFilter) IFieldFilter.DEFAULT_INSTANCE),
-				Suppliers.ofInstance((IFilter) IValueFilter.DEFAULT_INSTANCE));
+		this(Suppliers.ofInstance(IFieldFilter.DEFAULT_INSTANCE), Suppliers.ofInstance(IValueFilter.DEFAULT_INSTANCE));
 	}
 
 	public SupplyFilter(Supplier<? extends IFilter> fieldFilterSupplier) {
@@ -62,16 +61,14 @@ public class SupplyFilter implements IValueFilter, IFieldFilter {
 	 * 获取关联的{@link IFieldFilter}，当没有关联实例或关联的实例实际实现为默认实现的情况下，返回null
 	 */
 	public IFieldFilter getFieldFilter() {
-		IFilter filter = fieldFilterSupplier.get();
-		return getFilter(filter, IFieldFilter.class, DefaultFieldFilter.class);
+		return getFilter(fieldFilterSupplier.get(), IFieldFilter.class, DefaultFieldFilter.class);
 	}
 
 	/**
 	 * 获取关联的{@link IValueFilter}，当没有关联实例或关联的实例实际实现为默认实现的情况下，返回null
 	 */
 	public IValueFilter getValueFilter() {
-		IFilter filter = valueFilterSupplier.get();
-		return getFilter(filter, IValueFilter.class, DefaultValueFilter.class);
+		return getFilter(valueFilterSupplier.get(), IValueFilter.class, DefaultValueFilter.class);
 	}
 
 	/**
@@ -177,8 +174,7 @@ public class SupplyFilter implements IValueFilter, IFieldFilter {
 		if (valueFilter instanceof SupplyFilter) {
 			return (SupplyFilter) valueFilter;
 		}
-		return combine((Supplier<IFieldFilter>) Suppliers.ofInstance(fieldFilter),
-				(Supplier<IValueFilter>) Suppliers.ofInstance(valueFilter));
+		return combine(Suppliers.ofInstance(fieldFilter), Suppliers.ofInstance(valueFilter));
 	}
 
 	public static SupplyFilter combine2(Supplier<? extends IFilter> fieldFilter, Supplier<? extends IFilter> valueFilter) {
