@@ -26,10 +26,10 @@ public class SupplyFilter implements IValueFilter, IFieldFilter {
 		this(Suppliers.ofInstance(IFieldFilter.DEFAULT_INSTANCE), Suppliers.ofInstance(IValueFilter.DEFAULT_INSTANCE));
 	}
 
-	public SupplyFilter(Supplier<? extends IFilter> fieldFilterSupplier) {
+	public SupplyFilter(Supplier<? extends IFilter> combined) {
 		// One supplier serves both roles; the object it yields should implement both filter
 		// interfaces, otherwise the missing side falls back to its default.
-		this(fieldFilterSupplier, fieldFilterSupplier);
+		this(combined, combined);
 	}
 
 	public SupplyFilter(Supplier<? extends IFilter> fieldFilterSupplier, Supplier<? extends IFilter> valueFilterSupplier) {
